@@ -26,7 +26,6 @@ public final strictfp class PhysicsWorld2
         super.reset();
     }
 
-    @Override
     public final void step(final float n) {
         final BodyList list = this.bodies;
         // 12.048193 below is 1/h (1 / 0.083), so changing h means changing that constant too.

@@ -3,11 +3,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-import net.phys2d.math.Vector2f;
-import net.phys2d.raw.Body;
-import net.phys2d.raw.mMath;
-import net.phys2d.raw.shapes.Polygon;
-
 public class ShapeExtra
 {
 	static int star=0,counter=0;
@@ -17,7 +12,7 @@ public class ShapeExtra
 	 * Null when construction failed.
 	 */
 	Body body;
-	Point p;
+	Point2 p;
 	public static boolean drawLine = true;
 	public static int pointIndex=0,redius=0,startDegree=0,endDegree=0,currentDegree=0;
 	public static String body_Name = null;
@@ -59,14 +54,14 @@ public class ShapeExtra
 		// Otherwise it builds a fixed, black, massless body named "Life" plus the id.
 		// drawShapeTriangle chooses its drawing by these name prefixes. Any exception leaves body
 		// null.
-		Polygon poly;
+		Piece poly;
 		try
 		{
-			Vector2f[] f = assignVertices(flag, shapeCode, width, height);
+			Vec2[] f = assignVertices(flag, shapeCode, width, height);
 			if(uniqueID == -1)
 			{
 				uniqueID = SliceCanvas.nUniqueID;
-				poly = new Polygon(f);
+				poly = new Piece(f);
 				body = new Body("Body" +SliceCanvas.nUniqueID++, poly, mass);
 				body.setPosition(X, Y);
 				body.setColorR(colorR);
@@ -80,7 +75,7 @@ public class ShapeExtra
 			}
 			else 
 			{
-				poly = new Polygon(f);
+				poly = new Piece(f);
 				body = new Body("Life"+uniqueID, poly, 0);
 				body.setPosition(X, Y);
 				body.setColorR(0);
@@ -115,19 +110,19 @@ public class ShapeExtra
 		// Vertices are shifted so the centroid is the origin, and the body is then placed at the
 		// centroid, so its world vertices match the input points. With fewer than three points no
 		// body is built and body stays null.
-		Polygon poly1;
+		Piece poly1;
 		float midX=0,midY=0;
 		try
 		{
-			Vector2f[] f = new Vector2f[poly.size()];
+			Vec2[] f = new Vec2[poly.size()];
 			midX = findMidX(poly);
 			midY = findMidY(poly);
 			if(f.length > 2)
 			{
 			for(int i=0;i<poly.size();i++)
-				f[i] = new Vector2f(((Point)(poly.elementAt(i))).getX()-midX,((Point)(poly.elementAt(i))).getY()-midY);
+				f[i] = new Vec2(((Point2)(poly.elementAt(i))).getX()-midX,((Point2)(poly.elementAt(i))).getY()-midY);
 				uniqueID = SliceCanvas.nUniqueID;
-				poly1 = new Polygon(f);
+				poly1 = new Piece(f);
 				body = new Body("Body" +SliceCanvas.nUniqueID++, poly1 , (float)mass);
 				body.setPosition(midX,midY);
 				body.setColorR(colorR);
@@ -157,8 +152,8 @@ public class ShapeExtra
 			if(b.isMoveable())
 			{
 				 
-				Polygon poly = (Polygon)b.getShape();
-				Vector2f[] v = poly.getVertices(b.getPosition() ,b.getRotation());
+				Piece poly = (Piece)b.getShape();
+				Vec2[] v = poly.getVertices(b.getPosition() ,b.getRotation());
 				
 				for(int k=0; k<v.length;k++)
 					{
@@ -215,7 +210,7 @@ public class ShapeExtra
 						if(x>-1 && y>-1)
 						{
 							
-							p = new Point((int)x,(int)y);
+							p = new Point2((int)x,(int)y);
 							pnt.addElement(p);
 							returnName = b.getName();
 							// Stops at the second crossing, so later edges are not examined. With
@@ -259,7 +254,7 @@ public class ShapeExtra
 		 
 		for(int i=0;i<v.size();i++)
 		{
-			tan[i][0]=mMath.atan2(((Point)(v.elementAt(i))).getY()-midY ,((Point)(v.elementAt(i))).getX()-midX) ;
+			tan[i][0]=MathUtil.atan2(((Point2)(v.elementAt(i))).getY()-midY ,((Point2)(v.elementAt(i))).getX()-midX) ;
 			tan[i][1]=i;
 		}
 
@@ -317,7 +312,7 @@ public class ShapeExtra
 		 double cons =0.0;
 		 	for(int in=0;in<pnt.size();in+=2)
 			{
-				cons =((Point)(pnt.elementAt(in))).getY()-slope*((Point)(pnt.elementAt(in))).getX();
+				cons =((Point2)(pnt.elementAt(in))).getY()-slope*((Point2)(pnt.elementAt(in))).getX();
 			}
 		 return cons;
 	 }
@@ -331,8 +326,8 @@ public class ShapeExtra
 	 {
 		 double cons=0.0;
 		 int pos=0;
-		 Polygon poly = (Polygon)b.getShape();
-			Vector2f[] v = poly.getVertices(b.getPosition() ,b.getRotation());
+		 Piece poly = (Piece)b.getShape();
+			Vec2[] v = poly.getVertices(b.getPosition() ,b.getRotation());
 			for(int k=0; k<v.length;k++)
 			{
 				double X,Y;
@@ -342,12 +337,12 @@ public class ShapeExtra
 				
 				if(cons < constant )
 				{
-					p=new Point((int)X,(int)Y);
+					p=new Point2((int)X,(int)Y);
 					tempUp.addElement(p);
 				}
 				else 
 				{
-					p=new Point((int)X,(int)Y);
+					p=new Point2((int)X,(int)Y);
 					tempDown.addElement(p);
 				}
 				
@@ -359,11 +354,11 @@ public class ShapeExtra
 	  */
 	 public void temp_addElement_Sort()
 	 {
-		 // Each crossing point is added to both halves as the same Point object. Each half is then
+		 // Each crossing point is added to both halves as the same Point2 object. Each half is then
 		 // put into angle order and becomes null if it has fewer than three points.
 		 for(int  i=0;i<pnt.size();i++)
 		 {
-			p=new Point(((Point)(pnt.elementAt(i))).getX(),((Point)(pnt.elementAt(i))).getY());
+			p=new Point2(((Point2)(pnt.elementAt(i))).getX(),((Point2)(pnt.elementAt(i))).getY());
 			tempDown.addElement(p);
 			tempUp.addElement(p);
 		 }
@@ -382,12 +377,12 @@ public class ShapeExtra
 	{
 		try
 		{
-		if(body.getShape()instanceof Polygon)
+		if(body.getShape()instanceof Piece)
 		{
 			//for drawing shape
-			Polygon p = (Polygon)body.getShape();
+			Piece p = (Piece)body.getShape();
 			Vector v = new Vector();
-			Vector2f[] V = p.getVertices(body.getPosition() ,body.getRotation());	
+			Vec2[] V = p.getVertices(body.getPosition() ,body.getRotation());	
 			
 			g.setColor(body.getColorR(),body.getColorG(),body.getColorB());
 			
@@ -522,12 +517,12 @@ public class ShapeExtra
 			Vector pnt = new Vector();
 			int j;
 			
-			Polygon poly = (Polygon)b.getShape();
-			Vector2f[] v = poly.getVertices(b.getPosition(),b.getRotation());
+			Piece poly = (Piece)b.getShape();
+			Vec2[] v = poly.getVertices(b.getPosition(),b.getRotation());
 			j = v.length -1;
 			for(int k=0; k<v.length;k++)
 			{
-				p = new Point((int)(v[k].getX()),(int)(v[k].getY()));
+				p = new Point2((int)(v[k].getX()),(int)(v[k].getY()));
 				pnt.addElement(p);
 				j=k;
 			}
@@ -550,15 +545,15 @@ public class ShapeExtra
 	{
 		
 		int c = 0;
-		Point pi,pj;
+		Point2 pi,pj;
 		int i , j;
 		// Even-odd ray test: counts polygon edges that a ray from (testx, testy) toward +x crosses
 		// and flips c on each crossing, so 1 means inside and 0 means outside. The y-range test is
 		// half-open, so horizontal edges never pass it and the division never sees pj.y equal to
 		// pi.y. The crossing x uses integer division. An empty vector returns 0.
 		for ( i = 0, j = tempVector.size()-1; i < tempVector.size(); j = i++) {
-			 pi = (Point)tempVector.elementAt(i);
-			 pj = (Point)tempVector.elementAt(j);
+			 pi = (Point2)tempVector.elementAt(i);
+			 pj = (Point2)tempVector.elementAt(j);
 
 			if (((pi.y<=testy && testy<pj.y) || (pj.y<=testy && testy<pi.y)) && (testx < (pj.x - pi.x) * (testy - pi.y) / (pj.y - pi.y) + pi.x))
 			{
@@ -579,7 +574,7 @@ public class ShapeExtra
 		float x=0f;
 		for(int i=0;i<v.size();i++)
 		{
-			x += ((Point)(v.elementAt(i))).getX();
+			x += ((Point2)(v.elementAt(i))).getX();
 		}
 		if(v.size()>0)
 			x = x / v.size(); 
@@ -592,7 +587,7 @@ public class ShapeExtra
 		float y=0f;
 		for(int i=0;i<v.size();i++)
 		{
-			y += ((Point)(v.elementAt(i))).getY();
+			y += ((Point2)(v.elementAt(i))).getY();
 		}
 		if(v.size()>0)
 			y = y / v.size(); 
@@ -635,171 +630,171 @@ public class ShapeExtra
 	 * @param height
 	 * @return
 	 */
-	private Vector2f[] assignVertices(boolean gravity, int shapeCode, int width, int height)
+	private Vec2[] assignVertices(boolean gravity, int shapeCode, int width, int height)
 	{
-		Vector2f[] f = null;
+		Vec2[] f = null;
 		
 		try
 		{
 			switch(shapeCode)
 			{
 			case 1:
-				f = new Vector2f[4];
-				f[0] = new Vector2f(-width/2, -height/2);
-				f[1] = new Vector2f(width/2, -height/2);
-				f[2] = new Vector2f(width/2, height/2);
-				f[3] = new Vector2f(-width/2, height/2);
+				f = new Vec2[4];
+				f[0] = new Vec2(-width/2, -height/2);
+				f[1] = new Vec2(width/2, -height/2);
+				f[2] = new Vec2(width/2, height/2);
+				f[3] = new Vec2(-width/2, height/2);
 				break;
 			case 2:
-				f = new Vector2f[3];
-				f[0] = new Vector2f(0, -height/2.5f);
-				f[1] = new Vector2f(width/2, height/3.5f);
-				f[2] = new Vector2f(-width/2, height/3.5f);
+				f = new Vec2[3];
+				f[0] = new Vec2(0, -height/2.5f);
+				f[1] = new Vec2(width/2, height/3.5f);
+				f[2] = new Vec2(-width/2, height/3.5f);
 				break;
 			case 3:
-				f = new Vector2f[4];
-				f[0] = new Vector2f(-width/4, -height/3);
-				f[1] = new Vector2f(width/4, -height/3);
-				f[2] = new Vector2f(width/2, height/3);
-				f[3] = new Vector2f(-width/2, height/3);
+				f = new Vec2[4];
+				f[0] = new Vec2(-width/4, -height/3);
+				f[1] = new Vec2(width/4, -height/3);
+				f[2] = new Vec2(width/2, height/3);
+				f[3] = new Vec2(-width/2, height/3);
 				break;
 			case 4:
-				f = new Vector2f[6];
-				f[0] = new Vector2f(0, -height/4);
-				f[1] = new Vector2f(width/4, 0);
-				f[2] = new Vector2f(width/4, height/4);
-				f[3] = new Vector2f(0, height/4);
-				f[4] = new Vector2f(-width/4, 0);
-				f[5] = new Vector2f(-width/4, -height/4);
+				f = new Vec2[6];
+				f[0] = new Vec2(0, -height/4);
+				f[1] = new Vec2(width/4, 0);
+				f[2] = new Vec2(width/4, height/4);
+				f[3] = new Vec2(0, height/4);
+				f[4] = new Vec2(-width/4, 0);
+				f[5] = new Vec2(-width/4, -height/4);
 				break;
 			case 5:
-				f = new Vector2f[4];
-				f[0] = new Vector2f(0, -height/2);
-				f[1] = new Vector2f(width/4, 0);
-				f[2] = new Vector2f(0, height/2);
-				f[3] = new Vector2f(-width/4, 0);
+				f = new Vec2[4];
+				f[0] = new Vec2(0, -height/2);
+				f[1] = new Vec2(width/4, 0);
+				f[2] = new Vec2(0, height/2);
+				f[3] = new Vec2(-width/4, 0);
 				break;
 			case 6:
-				f = new Vector2f[5];
-				f[0] = new Vector2f(0, -height/3.2f);
-				f[1] = new Vector2f(width/2.3f, 0);
-				f[2] = new Vector2f(width/4.5f, height/3);
-				f[3] = new Vector2f(-width/4.5f, height/3);
-				f[4] = new Vector2f(-width/2.3f, 0);
+				f = new Vec2[5];
+				f[0] = new Vec2(0, -height/3.2f);
+				f[1] = new Vec2(width/2.3f, 0);
+				f[2] = new Vec2(width/4.5f, height/3);
+				f[3] = new Vec2(-width/4.5f, height/3);
+				f[4] = new Vec2(-width/2.3f, 0);
 				break;
 			case 7:
-				f = new Vector2f[6];
-				f[0] = new Vector2f(-width/4, -height/2.5f);
-				f[1] = new Vector2f(width/4, -height/2.5f);
-				f[2] = new Vector2f(width/1.9f, 0);
-				f[3] = new Vector2f(width/3.6f, height/2.5f);
-				f[4] = new Vector2f(-width/3.6f, height/2.5f);
-				f[5] = new Vector2f(-width/1.9f, 0);
+				f = new Vec2[6];
+				f[0] = new Vec2(-width/4, -height/2.5f);
+				f[1] = new Vec2(width/4, -height/2.5f);
+				f[2] = new Vec2(width/1.9f, 0);
+				f[3] = new Vec2(width/3.6f, height/2.5f);
+				f[4] = new Vec2(-width/3.6f, height/2.5f);
+				f[5] = new Vec2(-width/1.9f, 0);
 				break;
 			case 8:
-				f = new Vector2f[16];
-				f[0] = new Vector2f(width / 6, -width / 2.0f);
-				f[1] = new Vector2f(width / 2.2f, -width / 3);
-				f[2] = new Vector2f(width / 2, -width / 4);
-				f[3] = new Vector2f(width / 1.8f, -width / 10);
-				f[4] = new Vector2f(width / 1.8f, width / 10);
-				f[5] = new Vector2f(width / 2, width / 4);
-				f[6] = new Vector2f(width / 2.2f, width / 3);
-				f[7] = new Vector2f(width / 6, width / 2.0f);
-				f[8] = new Vector2f(-width / 6, width / 2.0f);
-				f[9] = new Vector2f(-width / 2.2f, width / 3);
-				f[10] = new Vector2f(-width / 2,  width / 4);
-				f[11] = new Vector2f(-width / 1.8f, width / 10);
-				f[12] = new Vector2f(-width / 1.8f, -width / 10);
-				f[13] = new Vector2f(-width / 2, - width / 4);
-				f[14] = new Vector2f(-width / 2.2f, - width / 3);
-				f[15] = new Vector2f(-width / 6, - width / 2.0f);	
+				f = new Vec2[16];
+				f[0] = new Vec2(width / 6, -width / 2.0f);
+				f[1] = new Vec2(width / 2.2f, -width / 3);
+				f[2] = new Vec2(width / 2, -width / 4);
+				f[3] = new Vec2(width / 1.8f, -width / 10);
+				f[4] = new Vec2(width / 1.8f, width / 10);
+				f[5] = new Vec2(width / 2, width / 4);
+				f[6] = new Vec2(width / 2.2f, width / 3);
+				f[7] = new Vec2(width / 6, width / 2.0f);
+				f[8] = new Vec2(-width / 6, width / 2.0f);
+				f[9] = new Vec2(-width / 2.2f, width / 3);
+				f[10] = new Vec2(-width / 2,  width / 4);
+				f[11] = new Vec2(-width / 1.8f, width / 10);
+				f[12] = new Vec2(-width / 1.8f, -width / 10);
+				f[13] = new Vec2(-width / 2, - width / 4);
+				f[14] = new Vec2(-width / 2.2f, - width / 3);
+				f[15] = new Vec2(-width / 6, - width / 2.0f);	
 				break;
 			case 9:
-				f = new Vector2f[8];
-				f[0] = new Vector2f(width / 4, -width / 2);
-				f[1] = new Vector2f(width / 2, - width / 4);
-				f[2] = new Vector2f(width / 2, width / 4);
-				f[3] = new Vector2f(width / 4, width / 2);
-				f[4] = new Vector2f(-width / 4, width / 2);
-				f[5] = new Vector2f(-width / 2, width / 4);
-				f[6] = new Vector2f(-width / 2, -width / 4);
-				f[7] = new Vector2f(-width / 4, - width / 2);
+				f = new Vec2[8];
+				f[0] = new Vec2(width / 4, -width / 2);
+				f[1] = new Vec2(width / 2, - width / 4);
+				f[2] = new Vec2(width / 2, width / 4);
+				f[3] = new Vec2(width / 4, width / 2);
+				f[4] = new Vec2(-width / 4, width / 2);
+				f[5] = new Vec2(-width / 2, width / 4);
+				f[6] = new Vec2(-width / 2, -width / 4);
+				f[7] = new Vec2(-width / 4, - width / 2);
 				break;
 			case 10:
-				f = new Vector2f[5];
-				f[0] = new Vector2f(0, -height/2);
-				f[1] = new Vector2f(width/3, -height/3.5f);
-				f[2] = new Vector2f(width/3, height/3.5f);
-				f[3] = new Vector2f(-width/3, height/3.5f);
-				f[4] = new Vector2f(-width/3, -height/3.5f);
+				f = new Vec2[5];
+				f[0] = new Vec2(0, -height/2);
+				f[1] = new Vec2(width/3, -height/3.5f);
+				f[2] = new Vec2(width/3, height/3.5f);
+				f[3] = new Vec2(-width/3, height/3.5f);
+				f[4] = new Vec2(-width/3, -height/3.5f);
 				break;
 			case 11:
-				f = new Vector2f[6];
-				f[0] = new Vector2f(width/4, -height/3);
-				f[1] = new Vector2f(width/2, 0);
-				f[2] = new Vector2f(width/2, height/3);
-				f[3] = new Vector2f(-width/2, height/3);
-				f[4] = new Vector2f(-width/2, 0);
-				f[5] = new Vector2f(-width/4,-height/3);
+				f = new Vec2[6];
+				f[0] = new Vec2(width/4, -height/3);
+				f[1] = new Vec2(width/2, 0);
+				f[2] = new Vec2(width/2, height/3);
+				f[3] = new Vec2(-width/2, height/3);
+				f[4] = new Vec2(-width/2, 0);
+				f[5] = new Vec2(-width/4,-height/3);
 				break;
 			case 12:
-				f = new Vector2f[3];
-				f[0] = new Vector2f(width/2, -width/3);
-				f[1] = new Vector2f(width/2, width/3);
-				f[2] = new Vector2f(-width/2,width/3);
+				f = new Vec2[3];
+				f[0] = new Vec2(width/2, -width/3);
+				f[1] = new Vec2(width/2, width/3);
+				f[2] = new Vec2(-width/2,width/3);
 				break;
 			case 13:
-				f = new Vector2f[3];
-				f[0] = new Vector2f(-width / 8, -width/4);
-				f[1] = new Vector2f(width/2,width/4);
-				f[2] = new Vector2f(-width/2,width/4);
+				f = new Vec2[3];
+				f[0] = new Vec2(-width / 8, -width/4);
+				f[1] = new Vec2(width/2,width/4);
+				f[2] = new Vec2(-width/2,width/4);
 				break;
 			case 14:
-				f = new Vector2f[4];
-				f[0] = new Vector2f(-width/4,-height/3);
-				f[1] = new Vector2f(width/2, -height/3);
-				f[2] = new Vector2f(width/4, height/3);
-				f[3] = new Vector2f(-width/2,height/3);
+				f = new Vec2[4];
+				f[0] = new Vec2(-width/4,-height/3);
+				f[1] = new Vec2(width/2, -height/3);
+				f[2] = new Vec2(width/4, height/3);
+				f[3] = new Vec2(-width/2,height/3);
 				break;
 			case 15:
-				f = new Vector2f[5];
-				f[0] = new Vector2f(0, -height/2);
-				f[1] = new Vector2f(width/2, 0);
-				f[2] = new Vector2f(width/2, height/2);
-				f[3] = new Vector2f(-width/2,height/2);
-				f[4] = new Vector2f(-width/2,-height/2);
+				f = new Vec2[5];
+				f[0] = new Vec2(0, -height/2);
+				f[1] = new Vec2(width/2, 0);
+				f[2] = new Vec2(width/2, height/2);
+				f[3] = new Vec2(-width/2,height/2);
+				f[4] = new Vec2(-width/2,-height/2);
 				break;
 			case 16:
-				f = new Vector2f[5];
-				f[0] = new Vector2f(width/4,-height/4);
-				f[1] = new Vector2f(width/2, 0);
-				f[2] = new Vector2f(0, height/2);
-				f[3] = new Vector2f(-width/2,0);
-				f[4] = new Vector2f(-width/4, -height/4);
+				f = new Vec2[5];
+				f[0] = new Vec2(width/4,-height/4);
+				f[1] = new Vec2(width/2, 0);
+				f[2] = new Vec2(0, height/2);
+				f[3] = new Vec2(-width/2,0);
+				f[4] = new Vec2(-width/4, -height/4);
 				break;
 			case 17:
-				f = new Vector2f[4];
-				f[0] = new Vector2f(0,-height/2);
-				f[1] = new Vector2f(width/2, height/2);
-				f[2] = new Vector2f(-width/2, height/2);
-				f[3] = new Vector2f(-width/2, -height/2);
+				f = new Vec2[4];
+				f[0] = new Vec2(0,-height/2);
+				f[1] = new Vec2(width/2, height/2);
+				f[2] = new Vec2(-width/2, height/2);
+				f[3] = new Vec2(-width/2, -height/2);
 				break;
 			case 18:
-				f = new Vector2f[4];
-				f[0] = new Vector2f(0,-height/2);
-				f[1] = new Vector2f(width/2, -height/2);
-				f[2] = new Vector2f(width/2,height/2);
-				f[3] = new Vector2f(-width/2, height/2);
+				f = new Vec2[4];
+				f[0] = new Vec2(0,-height/2);
+				f[1] = new Vec2(width/2, -height/2);
+				f[2] = new Vec2(width/2,height/2);
+				f[3] = new Vec2(-width/2, height/2);
 				break;
 			}
 		}
 		catch (Exception e) {
-			f = new Vector2f[4];
-			f[0] = new Vector2f(-width/2, -height/3);
-			f[1] = new Vector2f(width/2, -height/3);
-			f[2] = new Vector2f(width/2, height/3);
-			f[3] = new Vector2f(-width/2, height/3);
+			f = new Vec2[4];
+			f[0] = new Vec2(-width/2, -height/3);
+			f[1] = new Vec2(width/2, -height/3);
+			f[2] = new Vec2(width/2, height/3);
+			f[3] = new Vec2(-width/2, height/3);
 		}
 
 		
@@ -817,7 +812,7 @@ public class ShapeExtra
 		counter = 0;
 		SliceCanvas.vectorPartical.removeAllElements();
 		SliceCanvas.sExtraBodyVector.removeAllElements();
-		SliceCanvas.world.clear();
+		SliceCanvas.world.reset();
 		SliceCanvas.thisX=0;
 		SliceCanvas.thisY=0;
 		Const.Col=false;
@@ -945,7 +940,7 @@ public class ShapeExtra
 	{
 			if((x1-x0) != 0.0)
 			{
-				double ang = mMath.atan((y0 - y1)/(x0 - x1));
+				double ang = MathUtil.atan((y0 - y1)/(x0 - x1));
 				Const.yfactor = Math.sin(Math.toRadians(90 + Math.toDegrees(ang))) * Const.LINE_WIDTH;
 				Const.xfactor = Math.cos(Math.toRadians(90 + Math.toDegrees(ang))) * Const.LINE_WIDTH;
 			}
@@ -995,7 +990,7 @@ public class ShapeExtra
 	{
 		if(flag && clrR==0 && clrG==166 && clrB==27)
 		{
-			Polygon p = (Polygon)body.getShape();
+			Piece p = (Piece)body.getShape();
 			totalArea +=(double) p.getArea();
 		}
 	}
@@ -1214,7 +1209,7 @@ public class ShapeExtra
 	double totalArea(Body b)
 	{
 		double area = 0;
-		Polygon p = (Polygon)b.getShape();
+		Piece p = (Piece)b.getShape();
 		
 		area = (int) p.getArea();
 		
@@ -1234,7 +1229,7 @@ public class ShapeExtra
 		for(int i=0;i<v.size();i++)
 		{
 			area = area + 
-			(((Point)(v.elementAt(j))).getX() + ((Point)(v.elementAt(i))).getX()) * ((((Point)(v.elementAt(j))).getY()-((Point)(v.elementAt(i))).getY()));
+			(((Point2)(v.elementAt(j))).getX() + ((Point2)(v.elementAt(i))).getX()) * ((((Point2)(v.elementAt(j))).getY()-((Point2)(v.elementAt(i))).getY()));
 			j=i;
 		}
 		return ((-area)/2);	

@@ -138,20 +138,10 @@ public class SweepPruner
                   densePool     = new ActiveSet(this);
         Board     contacts         = new Board(this);
         
-        // both pools are cleared whenever a new highest value is reached
-        float lastSweepMax = -Float.MAX_VALUE;
+        // an index stays in its pool from its first endpoint to its second, so every two
+        // spans that overlap pair once
         while (head != null)
         {
-            // Strictly greater, so equal values share the pools. Since the pools empty on every
-            // rise in value, only endpoints with the same value can be paired. A NaN never
-            // triggers a clear.
-            if (head.value > lastSweepMax)
-            {
-                lastSweepMax = head.value;
-                sparsePool.clear();
-                densePool.clear();
-            }
-            
             // - - - - - - - - - - - - - - - - - - - - -  -
             // the first occurrence of an index adds it, the second removes it
             if (head.isLeft)

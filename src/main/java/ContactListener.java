@@ -1,0 +1,4 @@
+public interface ContactListener
+{
+	public void onContact(ContactEvent event);
+}
