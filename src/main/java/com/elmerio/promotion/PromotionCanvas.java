@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
-final class PromotionCanvas extends Canvas {
+public final class PromotionCanvas extends Canvas {
 
     private int appCount;
     private int screenHeight;
