@@ -113,7 +113,8 @@ public final strictfp class Brick
 			c.r2.subtract(bodyB.getPosition());
 			c.massNormal = effectiveMass(c, c.normal);
 			c.massTangent = effectiveMass(c, c.tangent);
-			c.bias = BIAS_FACTOR * invDt * Math.max(0, c.depth - ALLOWED_PENETRATION);
+			// a point still short of touching lets the bodies close the gap, and no more, this step
+			c.bias = c.depth < 0 ? c.depth * invDt : BIAS_FACTOR * invDt * Math.max(0, c.depth - ALLOWED_PENETRATION);
 			c.pn *= timeScale;
 			c.pt *= timeScale;
 			apply(c, c.pn, c.pt);

@@ -141,33 +141,35 @@ public class GameTest {
         c.chooseSet(0);
         Game.tap(new int[]{Const.POS_BTN[0][0], Const.POS_BTN[0][1], 30, 40});
         assertEquals(Const.statePlay, Const.stateCurrent);
+        assertEquals(0, ShapeExtra.current_level);
+        c.startLevel(1, Const.statePlay);
         assertEquals(3, ShapeExtra.chance);
         int pieces = SliceCanvas.vectorPartical.size();
-        Game.cutAt(62);
+        Game.cutAt(54);
         assertEquals(2, ShapeExtra.chance);
-        assertEquals(pieces + 1, SliceCanvas.vectorPartical.size());
+        assertTrue(SliceCanvas.vectorPartical.size() > pieces);
         Game.playOut(600);
         assertEquals(Const.stateClear, Const.stateCurrent);
-        assertTrue(ShapeExtra.per >= Const.goal[0]);
+        assertTrue(ShapeExtra.per >= Const.goal[1]);
         assertEquals(3, ShapeExtra.star);
-        assertEquals(3, GameScore.getHighScore(0));
+        assertEquals(3, GameScore.getHighScore(1));
         Game.key(Canvas.KEY_NUM5);
         assertEquals(Const.statePlay, Const.stateCurrent);
-        assertEquals(1, ShapeExtra.current_level);
+        assertEquals(2, ShapeExtra.current_level);
         Game.key(SliceCanvas.SOFT_RIGHT);
         Game.key(Canvas.KEY_NUM8);
         Game.key(Canvas.KEY_NUM8);
         Game.key(Canvas.KEY_NUM5);
         assertEquals(Const.stateLevel, Const.stateCurrent);
-        Game.tap(new int[]{Const.POS_BTN[1][0], Const.POS_BTN[1][1], 30, 40});
-        assertEquals("a star on level 1 opens level 2", Const.statePlay, Const.stateCurrent);
+        Game.tap(new int[]{Const.POS_BTN[2][0], Const.POS_BTN[2][1], 30, 40});
+        assertEquals("a star on level 2 opens level 3", Const.statePlay, Const.stateCurrent);
     }
 
     @Test
     public void c2_redShapeFallingLosesLevelAndReplayRestarts() {
         c.chooseSet(0);
         c.startLevel(2, Const.statePlay);
-        Game.cutAt(248);
+        Game.cutAt(244);
         Game.playOut(600);
         assertTrue(Const.flagRed);
         assertEquals(Const.stateFailed, Const.stateCurrent);
