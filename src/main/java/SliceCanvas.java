@@ -33,7 +33,8 @@ public class SliceCanvas extends Canvas implements Runnable, ContactListener
 	Body floor;
 	/** Bodies that touched the floor or a knife during the last step. */
 	Vector fallen = new Vector();
-	float lastSum;
+	/** Each piece's x, y and turn at its rim, as settled saw them last. */
+	float[] lastPlaces = new float[0];
 	int stillFrames;
 	int pausedState;
 
@@ -325,18 +326,25 @@ public class SliceCanvas extends Canvas implements Runnable, ContactListener
 		fallen.removeAllElements();
 	}
 
-	/** True once the moveable pieces have not moved for Const.timeCounter frames. */
+	/**
+	 * True once no piece has moved a tenth of a pixel in a frame, its turn counted at its rim,
+	 * for Const.timeCounter frames: what is left of a stack's settling is too small to see.
+	 */
 	boolean settled()
 	{
-		float sum = 0;
-		for (int i = 0; i < vectorPartical.size(); i++)
+		float[] now = new float[vectorPartical.size() * 3];
+		boolean still = now.length == lastPlaces.length;
+		for (int i = 0; i < now.length; i += 3)
 		{
-			Body b = ((ShapeExtra) vectorPartical.elementAt(i)).body;
-			if (b.isMoveable())
-				sum += b.getPosition().x + b.getPosition().y + b.getRotation() * 100;
+			Body b = ((ShapeExtra) vectorPartical.elementAt(i / 3)).body;
+			now[i] = b.getPosition().x;
+			now[i + 1] = b.getPosition().y;
+			now[i + 2] = b.getRotation() * b.getShape().getRadius();
+			for (int k = i; k < i + 3 && still; k++)
+				still = Math.abs(now[k] - lastPlaces[k]) < 0.1f;
 		}
-		stillFrames = Math.abs(sum - lastSum) < 0.01f ? stillFrames + 1 : 0;
-		lastSum = sum;
+		lastPlaces = now;
+		stillFrames = still ? stillFrames + 1 : 0;
 		return stillFrames > Const.timeCounter;
 	}
 
