@@ -60,8 +60,16 @@ public class SliceCanvas extends Canvas implements Runnable, ContactListener
 		shape.deviceTouchOrNot(hasPointerEvents(), true);
 		shape.bodycheckDevice();
 		shape.next_menu_replay_btns();
-		shape.level_btns_potrait();
-		shape.set_btns_potrait(width, height);
+		if (width > height)
+		{
+			shape.level_btns_landscape();
+			shape.set_btns_landscape(width, height);
+		}
+		else
+		{
+			shape.level_btns_potrait();
+			shape.set_btns_potrait(width, height);
+		}
 		shape.setInfo();
 		world.addListener(this);
 		Const.stateCurrent = Const.stateLogo;
