@@ -609,8 +609,6 @@ public class SliceCanvas extends Canvas implements Runnable, ContactListener
 				enter(Const.stateMenu, Const.menuCounter);
 				break;
 			case Const.stateMessage:
-				enter(Const.stateSet, Const.setCounter);
-				break;
 			case Const.stateLevel:
 				enter(Const.stateSet, Const.setCounter);
 				break;

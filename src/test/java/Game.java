@@ -13,7 +13,6 @@ import org.microemu.app.Headless;
 class Game {
     static SliceMIDlet midlet;
     static SliceCanvas canvas;
-    static Image image;
     static Graphics screen;
 
     static synchronized SliceCanvas start() throws Exception {
@@ -25,23 +24,13 @@ class Game {
             canvas = midlet.canvas;
             Const.isRunning = false;
             Thread.sleep(200);
-            image = Image.createImage(240, 320);
-            screen = image.getGraphics();
+            screen = Image.createImage(240, 320).getGraphics();
         }
         return canvas;
     }
 
     static void frames(int n) {
         for (int i = 0; i < n; i++) canvas.paint(screen);
-    }
-
-    /** Writes the last frame to target/NAME.png, to look at. */
-    static void snap(String name) throws Exception {
-        int[] rgb = new int[240 * 320];
-        image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
-        java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(240, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        out.setRGB(0, 0, 240, 320, rgb, 0, 240);
-        javax.imageio.ImageIO.write(out, "png", new java.io.File("target/" + name + ".png"));
     }
 
     /** The device's key and pointer events, to whatever the display shows. */

@@ -10,10 +10,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
-
-import com.elmerio.promotion.PromotionCanvas;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
+
+import com.elmerio.promotion.PromotionCanvas;
 
 /**
  * The jobs as a player runs them, on the MIDlet that MicroEmulator started. The stars kept in the
