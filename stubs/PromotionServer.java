@@ -19,6 +19,13 @@ public class PromotionServer {
         {"Box Stacker", "Stack the boxes as high as they go without a fall."},
         {"Line Runner", "Run along the line and jump the gaps before the time runs out."},
         {"Colour Drop", "Drop the colours into the buckets that match them."},
+        {"Ball Bounce", "Bounce the ball off the walls into the net."},
+        {"Maze Mole", "Dig the mole a way out of the maze."},
+        {"Tile Turn", "Turn the tiles until the picture is whole."},
+        {"Rope Swing", "Swing from rope to rope across the river."},
+        {"Word Hunt", "Find the hidden words in the grid of letters."},
+        {"Dot Link", "Link the dots of one colour without crossing lines."},
+        {"Fruit Sort", "Sort the falling fruit into their baskets."},
     };
 
     public static void main(String[] args) throws Exception {

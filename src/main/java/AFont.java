@@ -159,8 +159,8 @@ public class AFont {
 
     /**
      * Measures without drawing, using the same tables. Small space adds 1, tab adds 8 and big
-     * space adds 4; newlines and unknown characters add 0. For example, "AB" in the big font is 12
-     * + 13 = 25.
+     * space adds 8, as drawString advances; a small ':', newlines and unknown characters add 0.
+     * For example, "AB" in the big font is 12 + 13 = 25.
      */
     public static int stringWidth(String str, int type) {
         int length = 0;
@@ -181,7 +181,7 @@ public class AFont {
 
                     if (SMALL_FONT_CHARACTER[j] == str.charAt(i)) {
 
-                        length += SMALL_FONT_WIDTH[j];
+                        if (str.charAt(i) != ':') length += SMALL_FONT_WIDTH[j];
 
                         break;
                     }
@@ -195,7 +195,7 @@ public class AFont {
             for (int i = 0; i < str.length(); i++) {
 
                 if (str.charAt(i) == ' ') {
-                    length += 4;
+                    length += 8;
                 }
 
                 for (int j = 0; j < BIG_FONT_CHARACTER.length; j++) {

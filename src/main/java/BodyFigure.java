@@ -137,6 +137,10 @@ public final class BodyFigure {
         if (d != 0.0D) {
           intersectX = (b1 * c2 - b2 * c1) / d;
           intersectY = (a2 * c1 - a1 * c2) / d;
+        } else {
+          // parallel: this edge gives no crossing
+          intersectY = -1.0D;
+          intersectX = -1.0D;
         }
 
         // discard intersections outside the edge or the cut segment
@@ -325,7 +329,7 @@ public final class BodyFigure {
 
           if (!this.body.isSolid() && this.body.getName().startsWith("Body"))
           {
-            g.fillTriangle((int)bodyVertices[curIdx].x, (int)bodyVertices[curIdx].y, (int)bodyVertices[prevIdx].x, (int)bodyVertices[prevIdx].y, (int)bodyVertices[curIdx + 1].x, (int)bodyVertices[curIdx + 1].y);
+            g.fillTriangle((int)bodyVertices[curIdx].x, (int)bodyVertices[curIdx].y, (int)bodyVertices[prevIdx].x, (int)bodyVertices[prevIdx].y, (int)bodyVertices[(curIdx + 1) % bodyVertices.length].x, (int)bodyVertices[(curIdx + 1) % bodyVertices.length].y);
           }
 
           if (this.body.getName().startsWith("Life") && GameState.stage != 12) {

@@ -112,9 +112,10 @@ public final class FontRenderer
     */
     public static int measureText(String text, int font)
     {
-        // A space adds 1 in the large font and 4 in the small one, and a tab adds 8 only in the
-        // large font. A newline adds nothing, so multi-line text is measured as one line. Unknown
-        // fonts return 0.
+        // A space adds 1 in the large font and 8 in the small one, and a tab adds 8 only in the
+        // large font, as drawText advances; ':' adds nothing in the large font, which draws none.
+        // A newline adds nothing, so multi-line text is measured as one line. Unknown fonts
+        // return 0.
         int textWidth = 0;
         
         if(font == 0)
@@ -128,7 +129,7 @@ public final class FontRenderer
                 {
                     if(largeFontChars[index2] == text.charAt(index))
                     {
-                        textWidth += largeFontWidths[index2];
+                        if(text.charAt(index) != ':') textWidth += largeFontWidths[index2];
                         break;
                     }
                 }
@@ -139,7 +140,7 @@ public final class FontRenderer
         {
             for(int index = 0;index < text.length();index++)
             {
-                if(text.charAt(index) == ' ') textWidth += 4;
+                if(text.charAt(index) == ' ') textWidth += 8;
 
                 for(int index2 = 0;index2 < smallFontChars.length;index2++)
                 {

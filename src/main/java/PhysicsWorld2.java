@@ -18,7 +18,7 @@ public final strictfp class PhysicsWorld2
         paused = false;
         new Vector();
         this.gravity = gravity;
-        this.iterations = 20;
+        this.iterations = iterations;
     }
 
     @Override

@@ -175,7 +175,7 @@ public class ShapeExtra
 						
 						// Both lines are in the form a*x + b*y + c = 0, and denom is their cross
 						// term. A zero denom means the edge and the slice line are parallel, so
-						// the solve is skipped.
+						// the edge gives no crossing.
 						double denom = a1 * b2 - a2 * b1;
 						
 						
@@ -183,6 +183,11 @@ public class ShapeExtra
 						{
 							x = (b1*c2 - b2*c1) / denom;
 							y = (a2*c1 - a1*c2) / denom;
+						}
+						else
+						{
+							y = -1;
+							x = -1;
 						}
 						// truncate the intersection point as required
 						if(calculatePower(x - x2, 2) + calculatePower(y - y2, 2) >calculatePower(x1 - x2, 2) + calculatePower(y1 - y2, 2)) 
@@ -463,7 +468,7 @@ public class ShapeExtra
 				
 				if(!body.getGravityEffected() && body.getName().startsWith("Body"))
 				{
-					g.fillTriangle((int)(V[k].getX()),(int)(V[k].getY()),(int)(V[j].getX()),(int)(V[j].getY()), (int)(V[k + 1].getX()),(int)(V[k + 1].getY()));
+					g.fillTriangle((int)(V[k].getX()),(int)(V[k].getY()),(int)(V[j].getX()),(int)(V[j].getY()), (int)(V[(k + 1) % V.length].getX()),(int)(V[(k + 1) % V.length].getY()));
 				}
 				
 				//for life (Knife image)

@@ -40,6 +40,16 @@ public class EngineTest {
     }
 
     @Test
+    public void solverRunsTheIterationsAsked() {
+        PhysicsWorld2 unsolved = new PhysicsWorld2(new Vec2(0, 300), 0, new Settings());
+        unsolved.addBody(box(120, 200, 100, 10, false, 0));
+        Body b = box(120, 150, 30, 30, true, 0);
+        unsolved.addBody(b);
+        for (int i = 0; i < 200; i++) unsolved.step(0.02f);
+        assertTrue("no pass solves the contact", b.getPosition().y > 400);
+    }
+
+    @Test
     public void boxSlidesDownTiltedPlatform() {
         world.addBody(box(120, 200, 100, 10, false, 45));
         Body b = box(120, 150, 30, 30, true, 0);

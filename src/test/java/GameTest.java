@@ -13,6 +13,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
+import com.elmerio.promotion.ImageStore;
 import com.elmerio.promotion.PromotionCanvas;
 
 /**
@@ -281,6 +282,20 @@ public class GameTest {
     }
 
     @Test
+    public void e3_fontRendererDrawsTextAsWideAsItMeasures() {
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(240, 20);
+        javax.microedition.lcdui.Graphics g = img.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 20);
+        new FontRenderer().drawText(g, "A B", 0, 0, 1);
+        int[] row = new int[240];
+        img.getRGB(row, 0, 240, 0, 5, 240, 1);
+        int right = 0;
+        for (int x = 0; x < 240; x++) if ((row[x] & 0xffffff) == 0xffffff) right = x + 1;
+        assertEquals(FontRenderer.measureText("A B", 1), right);
+    }
+
+    @Test
     public void f1_starsLastInRecordStoreAndOpenSets() throws Exception {
         GameScore.setHighScore(5, 2);
         GameScore.setHighScore(5, 1);
@@ -325,6 +340,19 @@ public class GameTest {
         assertSame(c, Game.device().getCurrent());
     }
 
+    static int records(String name) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(name, false);
+        int n = rs.getNumRecords();
+        rs.closeRecordStore();
+        return n;
+    }
+
+    static Object waitFor(Object promo, String name, int value) throws Exception {
+        for (int i = 0; i < 100 && ((Integer) field(promo, name)).intValue() != value; i++) Thread.sleep(20);
+        assertEquals(value, ((Integer) field(promo, name)).intValue());
+        return promo;
+    }
+
     @Test
     public void g1_storeListsAppsShowsDetailsDownloadsAndRestores() throws Exception {
         Process server = new ProcessBuilder("java", "stubs/PromotionServer.java", "8765").inheritIO().start();
@@ -337,11 +365,15 @@ public class GameTest {
                 }
             }
             Game.tap(c.listRect(1));
-            Object promo = store(1);
-            for (int i = 0; i < 100 && ((Integer) field(promo, "totalImageCount")).intValue() < 3; i++) Thread.sleep(20);
+            Object promo = waitFor(store(1), "totalImageCount", 10);
             assertEquals("Box Stacker", ((String[]) field(promo, "titleList"))[0]);
             assertNotNull(((javax.microedition.lcdui.Image[]) field(promo, "images"))[2]);
             int[] xs = (int[]) field(promo, "xPosList"), ys = (int[]) field(promo, "yPosList");
+            int lastRow = ys[9];
+            Game.device().keyPressed(c.getKeyCode(Canvas.DOWN));
+            Game.device().keyPressed(c.getKeyCode(Canvas.RIGHT));
+            waitFor(promo, "selectedIndex", 2);
+            assertEquals("the last row is in sight on a 240x320 screen: no scroll", lastRow, ys[9]);
             Game.device().pointerPressed(xs[1] + 5, ys[1] + 5);
             store(2);
             assertEquals(1, ((Integer) field(promo, "selectedIndex")).intValue());
@@ -350,24 +382,39 @@ public class GameTest {
             Game.device().keyPressed(SliceCanvas.SOFT_RIGHT);
             store(1);
             backToGame();
+            // later visits restore the list from the record stores
+            for (int visit = 2; visit <= 4; visit++) {
+                Game.tap(c.listRect(1));
+                promo = store(1);
+                assertEquals("Line Runner", ((String[]) field(promo, "titleList"))[1]);
+                assertNotNull(((javax.microedition.lcdui.Image[]) field(promo, "images"))[0]);
+                backToGame();
+            }
+            // the fifth asks the server again, and its list replaces the stored one
+            Game.tap(c.listRect(1));
+            waitFor(store(1), "totalImageCount", 10);
+            Thread.sleep(300);
+            assertEquals(10, records("title"));
+            assertEquals(1, records("myimagestore0"));
+            backToGame();
         } finally {
             server.destroy();
             server.waitFor();
         }
-        // later visits restore the list from the record stores, with no server
-        for (int visit = 2; visit <= 4; visit++) {
+        // every store is closed after use, so a phone's stores can be cleared
+        String[] stores = RecordStore.listRecordStores();
+        for (int i = 0; i < stores.length; i++) if (!stores[i].equals("GameScore")) RecordStore.deleteRecordStore(stores[i]);
+        // with no server, the first visit says so, and so does the next: it asks again
+        for (int visit = 1; visit <= 2; visit++) {
             Game.tap(c.listRect(1));
-            Object promo = store(1);
-            assertEquals("Line Runner", ((String[]) field(promo, "titleList"))[1]);
-            assertNotNull(((javax.microedition.lcdui.Image[]) field(promo, "images"))[0]);
+            store(0);
             backToGame();
         }
-        // the fifth asks the server again, which is gone
-        Game.tap(c.listRect(1));
-        Object promo = store(0);
-        Game.device().keyPressed(SliceCanvas.SOFT_RIGHT);
-        for (int i = 0; i < 100 && Game.device().getCurrent() != c; i++) Thread.sleep(20);
-        assertSame(c, Game.device().getCurrent());
+        ImageStore shelf = new ImageStore();
+        assertTrue(shelf.saveImage("icon", javax.microedition.lcdui.Image.createImage(40, 30)));
+        javax.microedition.lcdui.Image icon = shelf.loadImage("icon", 50, 50);
+        assertEquals(40, icon.getWidth());
+        assertEquals(30, icon.getHeight());
     }
 
     @Test

@@ -39,6 +39,7 @@ public final class ImageStore
                 catch(Exception exc)
                 {
                     // arguments out of bounds
+                    store.closeRecordStore();
                     return false;
                 }
 
@@ -48,8 +49,10 @@ public final class ImageStore
                     ByteArrayOutputStream byte_os = new ByteArrayOutputStream();
                     DataOutputStream data_os = new DataOutputStream(byte_os);
 
-                    // write image name
+                    // write image name and size
                     data_os.writeUTF(p_imageName);
+                    data_os.writeInt(imageWidth);
+                    data_os.writeInt(imageHeight);
 
                     // write image
                     for(int i = 0; i < pixelValueArray.length; i++)
@@ -59,19 +62,29 @@ public final class ImageStore
 
                     byte[] byteData = byte_os.toByteArray();
 
-                    // add item to store
-                    store.addRecord(byteData, 0, byteData.length);
+                    // add item to store, or replace the one saved before under this name
+                    if(store.getNumRecords() > 0)
+                    {
+                        store.setRecord(1, byteData, 0, byteData.length);
+                    }
+                    else
+                    {
+                        store.addRecord(byteData, 0, byteData.length);
+                    }
                 }
                 catch(RecordStoreNotFoundException rsnfe)
                 {
+                    store.closeRecordStore();
                     return false;
                 }
                 catch(RecordStoreException rse)
                 {
+                    store.closeRecordStore();
                     return false;
                 }
                 catch(IOException ioe)
                 {
+                    store.closeRecordStore();
                     return false;
                 }
             }
@@ -114,15 +127,17 @@ public final class ImageStore
                         ByteArrayInputStream byte_in = new ByteArrayInputStream(byte_data);
                         DataInputStream data_in = new DataInputStream(byte_in);
 
-                        // read image name
+                        // read image name and size
                         String loadedImageName = data_in.readUTF();
+                        int loadedImageWidth = data_in.readInt();
+                        int loadedImageHeight = data_in.readInt();
 
                         // extract loadedImageName string length
                         int loadedImageNameLength = loadedImageName.getBytes().length;
 
                         // get pixel array length
-                        // (length of data - length of image name - short for image name length) / int for pixel data
-                        pixelValueArray = new int[(byte_data.length - loadedImageNameLength - 2) / 4];
+                        // (length of data - length of image name - short for image name length - two ints for the size) / int for pixel data
+                        pixelValueArray = new int[(byte_data.length - loadedImageNameLength - 2 - 8) / 4];
 
                         // read all image pixels
                         for(int a = 0; a < pixelValueArray.length; a++)
@@ -130,8 +145,8 @@ public final class ImageStore
                             pixelValueArray[a] = data_in.readInt();
                         }
 
-                        // build a 50x50 image from the pixel data
-                        Image loadedImage = Image.createRGBImage(pixelValueArray, 50, 50, true);
+                        // build the image at its saved size from the pixel data
+                        Image loadedImage = Image.createRGBImage(pixelValueArray, loadedImageWidth, loadedImageHeight, true);
 
                         // clean up
                         byte_in.reset();
@@ -151,6 +166,10 @@ public final class ImageStore
                 rse.printStackTrace();
                 return null;
             }
+            finally
+            {
+                store.closeRecordStore();
+            }
         }
         catch(RecordStoreException e)
         {
@@ -165,8 +184,14 @@ public final class ImageStore
         {
              RecordStore rs = RecordStore.openRecordStore(file, true);
              byte[] raw = data.getBytes();
-             rs.addRecord(raw, 0, raw.length);
-             rs.closeRecordStore();
+             try
+             {
+                 rs.addRecord(raw, 0, raw.length);
+             }
+             finally
+             {
+                 rs.closeRecordStore();
+             }
              
         }
 
@@ -183,14 +208,21 @@ public final class ImageStore
         try
         {
              RecordStore rs = RecordStore.openRecordStore(file, true);
-             if(rs.getNumRecords()==0)
+             try
              {
-                  return null;
+                 if(rs.getNumRecords()==0)
+                 {
+                      return null;
+                 }
+                 else
+                 {
+                     byte[] recData = rs.getRecord(id+1);
+                     data = new String(recData, 0, recData.length);
+                 }
              }
-             else
+             finally
              {
-                 byte[] recData = rs.getRecord(id+1);
-                 data = new String(recData, 0, recData.length);
+                 rs.closeRecordStore();
              }
         }
 

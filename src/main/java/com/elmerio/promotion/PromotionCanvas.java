@@ -391,7 +391,7 @@ public final class PromotionCanvas extends Canvas {
                     /*
                      * Scroll when last item is not visible
                      */
-                    if ((yPosList[appCount - 1] + placeholderImage.getHeight()) > screenWidth) {
+                    if ((yPosList[appCount - 1] + placeholderImage.getHeight()) > screenHeight) {
                         for (int i = 0; i < appCount; i++) {
                             yPosList[i] = yPosList[i] - (rows * 5);
                         }
@@ -413,7 +413,7 @@ public final class PromotionCanvas extends Canvas {
                     /*
                      * Scroll when last item is not visible
                      */
-                    if ((yPosList[appCount - 1] + placeholderImage.getHeight()) > screenWidth) {
+                    if ((yPosList[appCount - 1] + placeholderImage.getHeight()) > screenHeight) {
                         for (int i = 0; i < appCount; i++) {
                             yPosList[i] = yPosList[i] - (rows * 5);
                         }
@@ -661,6 +661,17 @@ public final class PromotionCanvas extends Canvas {
                     appUrlList = new String[appCount];
                     descList = new String[appCount];
                     /*
+                     * A new list replaces the stored one
+                     */
+                    String[] stores = {"listlength", "title", "appurl", "description"};
+                    for (int i = 0; i < stores.length; i++) {
+                        try {
+                            RecordStore.deleteRecordStore(stores[i]);
+                        } catch (RecordStoreException rse) {
+                            // none stored yet
+                        }
+                    }
+                    /*
                      * Store the list len for future state restoration
                      */
                     ImageStore.appendString(Integer.toString(appCount), "listlength");
@@ -782,7 +793,7 @@ public final class PromotionCanvas extends Canvas {
                 images[i] = imgStore.loadImage("myimagestore" + i, 50, 50);
             }
         } catch (Exception ex) {
-            return; // No preference state
+            downloader.download(this.url, phase); // No preference state: ask the server
         }
     }
 
