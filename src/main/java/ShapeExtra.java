@@ -474,7 +474,7 @@ public class ShapeExtra
 				//for life (Knife image)
 				if(body.getName().startsWith("Life"))
 				{
-					if(Const.stateCurrent != 12)
+					if(Const.stateCurrent != Const.stateTutorial)
 					g.drawImage(SliceCanvas.img_Knife, (int)(V[0].getX()), (int)(V[0].getY()), 0);
 					
 				}
@@ -500,14 +500,8 @@ public class ShapeExtra
 	{
 		g.setColor(255,255,255);
 	
-		int x = x3;
-		int y = y3;
-		
-		int x1 = x4;
-		int y1 = y4;
-		
 		if(chance > 0)
-		drawThikLine(g,x,y,x1,y1);	
+		drawThikLine(g,x3,y3,x4,y4);	
 	}
 	
 	/**
@@ -520,16 +514,13 @@ public class ShapeExtra
 		if(b.isMoveable())
 		{
 			Vector pnt = new Vector();
-			int j;
 			
 			Piece poly = (Piece)b.getShape();
 			Vec2[] v = poly.getVertices(b.getPosition(),b.getRotation());
-			j = v.length -1;
 			for(int k=0; k<v.length;k++)
 			{
 				p = new Point2((int)(v[k].getX()),(int)(v[k].getY()));
 				pnt.addElement(p);
-				j=k;
 			}
 			
 			flagIn = checkInsidePoint(pnt, x3,y3);
@@ -621,10 +612,7 @@ public class ShapeExtra
 	 */
 	public int changeInPercentage(int number , int total)
 	{
-		int ans = 0;
-		ans = (total * number) / 100;
-		
-		return ans;
+		return (total * number) / 100;
 	}
 	
 	/**
@@ -844,9 +832,7 @@ public class ShapeExtra
 	 */
 	public double toRadian(int degree)
 	{
-		 double radiuns = 0;
-		 radiuns = (degree * 3.1415926) / 180;
-		 return radiuns;
+		 return (degree * 3.1415926) / 180;
 	}
 	
 	/**
@@ -873,9 +859,9 @@ public class ShapeExtra
 		currentDegree = startDegree;
 	}
 	/**
-	 * State 1 sweeps the angle down by LINE_SPEED and state 2 sweeps it up until it passes
-	 * endDegree, so the line swings back and forth. Each step sleeps 10 ms on the calling thread.
-	 * In state 12, reaching typeDegree sets Fire and stops the sweep.
+	 * lineStateUp sweeps the angle down by LINE_SPEED and lineStateDown sweeps it up until it
+	 * passes endDegree, so the line swings back and forth. Each step sleeps 10 ms on the calling
+	 * thread. In the tutorial, reaching typeDegree sets Fire and stops the sweep.
 	 */
 	public void drawRotatedLine(Graphics g)	
 	{
@@ -883,19 +869,19 @@ public class ShapeExtra
 		{
 			switch(Const.lineStateCurrent) 
 			{
-				case 1:
+				case Const.lineStateUp:
 				
 					if (currentDegree >= startDegree)
 					{
 						findPoint(currentDegree);
 						currentDegree -= Const.LINE_SPEED;
-						if(Const.stateCurrent == 12)
+						if(Const.stateCurrent == Const.stateTutorial)
 						{
 							if(currentDegree <= Const.typeDegree)
 							{
 								Const.Fire = true;
 								drawLine = false;
-								Const.lineStateCurrent = 2;
+								Const.lineStateCurrent = Const.lineStateDown;
 							}
 						}
 								try{
@@ -905,10 +891,10 @@ public class ShapeExtra
 					}
 					else 
 					{
-						Const.lineStateCurrent = 2;
+						Const.lineStateCurrent = Const.lineStateDown;
 					}
 					break;
-				case 2:
+				case Const.lineStateDown:
 					if (currentDegree <= endDegree) {
 						findPoint(currentDegree);
 						currentDegree += Const.LINE_SPEED;
@@ -920,7 +906,7 @@ public class ShapeExtra
 					}
 					else 
 					{
-						Const.lineStateCurrent = 1;
+						Const.lineStateCurrent = Const.lineStateUp;
 					}
 					break;
 			}
@@ -996,7 +982,7 @@ public class ShapeExtra
 		if(flag && clrR==0 && clrG==166 && clrB==27)
 		{
 			Piece p = (Piece)body.getShape();
-			totalArea +=(double) p.getArea();
+			totalArea += p.getArea();
 		}
 	}
 	
@@ -1213,12 +1199,9 @@ public class ShapeExtra
 	 */
 	double totalArea(Body b)
 	{
-		double area = 0;
 		Piece p = (Piece)b.getShape();
 		
-		area = (int) p.getArea();
-		
-		return area;
+		return (int) p.getArea();
 		
 	}
 	
@@ -1242,17 +1225,13 @@ public class ShapeExtra
 	
 	double getPercentage(double area)
 	{
-		double p = 0.0;
-		p = (area*100)/Const.area;
-		return p;
+		return (area*100)/Const.area;
 		
 	}
 	
 	double getMass(double Percentage) 
 	{
-		double m = 0;
-		m=(Const.weight*Percentage)/100.0;
-		return m;
+		return (Const.weight*Percentage)/100.0;
 	}
 	
 	/**
