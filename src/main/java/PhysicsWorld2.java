@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 /**
  * strictfp makes float results identical on every platform, so a replay of the same steps reaches
  * the same state.
@@ -16,7 +14,6 @@ public final strictfp class PhysicsWorld2
         this.gravity = new Vec2(0.0f, 0.0f);
         timeScale = 1.0f;
         paused = false;
-        new Vector();
         this.gravity = gravity;
         this.iterations = iterations;
     }
@@ -26,64 +23,61 @@ public final strictfp class PhysicsWorld2
         super.reset();
     }
 
-    public final void step(final float n) {
-        final BodyList list = this.bodies;
+    public final void step(final float elapsedTime) {
         // 12.048193 below is 1/h (1 / 0.083), so changing h means changing that constant too.
         final float h = 0.083f;
         this.update(h);
-        for (int i = 0; i < list.size(); ++i) {
-            final Body body;
+        for (int i = 0; i < bodies.size(); ++i) {
+            final Body body = bodies.get(i);
             // Bodies with zero inverse mass are skipped here and during integration, so they are
             // never pushed or moved.
-            if ((body = list.get(i)).getInvMass() != 0.0f) {
-                final Vec2 vec2 = new Vec2(body.getForce());
-                vec2.scale(body.getInvMass());
+            if (body.getInvMass() != 0.0f) {
+                final Vec2 force = new Vec2(body.getForce());
+                force.scale(body.getInvMass());
                 if (body.isAffectedByGravity()) {
                     // Gravity is added after scaling by inverse mass, so it acts the same on every
                     // mass. For example, force (10, 0) with invMass 0.5 gives (5, 0) plus gravity,
                     // all times h.
-                    vec2.add(gravity);
+                    force.add(gravity);
                 }
-                vec2.scale(h);
-                body.addForce(vec2);
+                force.scale(h);
+                body.addForce(force);
 
-                final Vec2 vec3 = new Vec2(body.getVelocity());
-                vec3.scale(-body.getDamping() * body.getInvMass());
-                body.addForce(vec3);
+                final Vec2 damping = new Vec2(body.getVelocity());
+                damping.scale(-body.getDamping() * body.getInvMass());
+                body.addForce(damping);
                 body.setTorque(h * body.getTorque() * body.getInertia());
                 body.setTorque(-body.getAngularDamping() * body.getTorque() * body.getInvInertia());
             }
         }
         for (int j = 0; j < this.contacts.size(); ++j) {
-            final Brick brick;
-            (brick = this.contacts.get(j)).step(12.048193f, h, this.timeScale);
+            this.contacts.get(j).step(12.048193f, h, this.timeScale);
         }
         // Each pass solves every contact in turn, so later contacts see the earlier corrections.
-        for (int n2 = 0; n2 < this.iterations; ++n2) {
-            for (int l = 0; l < this.contacts.size(); ++l) {
-                final Brick brick2;
-                (brick2 = this.contacts.get(l)).solve();
+        for (int pass = 0; pass < this.iterations; ++pass) {
+            for (int j = 0; j < this.contacts.size(); ++j) {
+                this.contacts.get(j).solve();
             }
         }
-        for (int n3 = 0; n3 < list.size(); ++n3) {
-            final Body body2;
-            if ((body2 = list.get(n3)).getInvMass() != 0.0f) {
-                body2.integrate(body2.getVelocity(), h);
-                body2.integrate(body2.getPosition(), h);
-                body2.rotate(h * body2.getAngularDamping());
-                body2.rotate(h * body2.getAngularVelocity());
-                body2.clearAccumulators();
-                body2.setVelocity(0.0f, 0.0f);
-                body2.setAngularVelocity(0.0f);
+        for (int i = 0; i < bodies.size(); ++i) {
+            final Body body = bodies.get(i);
+            if (body.getInvMass() != 0.0f) {
+                body.integrate(body.getVelocity(), h);
+                body.integrate(body.getPosition(), h);
+                body.rotate(h * body.getAngularDamping());
+                body.rotate(h * body.getAngularVelocity());
+                body.clearAccumulators();
+                body.setVelocity(0.0f, 0.0f);
+                body.setAngularVelocity(0.0f);
             }
         }
         // drop contacts whose bodies are no longer active
-        for (int n4 = 0; n4 < this.contacts.size(); ++n4) {
-            final Brick brick3;
-            if (!(brick3 = this.contacts.get(n4)).getBodyA().isActive() || !brick3.getBodyB().isActive()) {
-                this.contacts.remove(brick3);
-                // Stepping n back re-checks the entry now at n, which would otherwise be skipped.
-                --n4;
+        for (int j = 0; j < this.contacts.size(); ++j) {
+            final Brick brick = this.contacts.get(j);
+            if (!brick.getBodyA().isActive() || !brick.getBodyB().isActive()) {
+                this.contacts.remove(brick);
+                // Stepping j back re-checks the entry now at j, which would otherwise be skipped.
+                --j;
             }
         }
     }
@@ -98,14 +92,12 @@ public final strictfp class PhysicsWorld2
 
     @Override
     public final void removeBody(final Body body) {
-        final Body body2 = body;
-        final PhysicsWorld2 physicsWorld2 = this;
         // Contacts that involve the body are dropped before the body itself, so no contact is left
         // holding a removed body.
-        for (int n = 0; n < physicsWorld2.contacts.size(); ++n) {
-            if (physicsWorld2.contacts.get(n).involves(body2)) {
-                physicsWorld2.contacts.remove(physicsWorld2.contacts.get(n));
-                --n;
+        for (int j = 0; j < contacts.size(); ++j) {
+            if (contacts.get(j).involves(body)) {
+                contacts.remove(contacts.get(j));
+                --j;
             }
         }
         super.removeBody(body);

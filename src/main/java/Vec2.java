@@ -19,9 +19,9 @@ public final strictfp class Vec2
      * Every constructor and setter passes each component through SweepPruner.nanToZero. Direct
      * writes to the public x and y skip that call.
      */
-    public Vec2(final float n, final float n2) {
-        this.x = SweepPruner.nanToZero(n);
-        this.y = SweepPruner.nanToZero(n2);
+    public Vec2(final float x, final float y) {
+        this.x = SweepPruner.nanToZero(x);
+        this.y = SweepPruner.nanToZero(y);
     }
 
     public final void set(final Point point) {
@@ -32,9 +32,9 @@ public final strictfp class Vec2
         return SweepPruner.nanToZero(this.x * point.getX() + this.y * point.getY());
     }
 
-    public final void setCoords(final float n, final float n2) {
-        this.x = SweepPruner.nanToZero(n);
-        this.y = SweepPruner.nanToZero(n2);
+    public final void setCoords(final float x, final float y) {
+        this.x = SweepPruner.nanToZero(x);
+        this.y = SweepPruner.nanToZero(y);
     }
 
     public final void add(final Point point) {
@@ -47,16 +47,16 @@ public final strictfp class Vec2
         this.y -= SweepPruner.nanToZero(point.getY());
     }
 
-    public final void scale(final float n) {
-        this.x *= SweepPruner.nanToZero(n);
-        this.y *= SweepPruner.nanToZero(n);
+    public final void scale(final float factor) {
+        this.x *= SweepPruner.nanToZero(factor);
+        this.y *= SweepPruner.nanToZero(factor);
     }
 
     public final void normalize() {
-        final float length;
+        final float length = this.length();
         // A zero-length vector is left unchanged, because dividing by zero would give NaN
         // components.
-        if ((length = this.length()) == 0.0f) {
+        if (length == 0.0f) {
             return;
         }
         this.x /= length;
