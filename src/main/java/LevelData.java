@@ -1,5 +1,5 @@
 /**
- * Static tables indexed by stage. stageData, spawnTable, defaultValues and hitboxData each hold
+ * Static tables indexed by stage. stageData, spawnTable, goal and pointOfLine each hold
  * twelve entries, so a stage index must be valid in all four. The arrays are public, static and
  * writable, so any change to them lasts for the rest of the run.
  */
@@ -159,13 +159,13 @@ public final class LevelData
     /**
      * One value per stage, in the same order as stageData.
      */
-    public static short defaultValues[] =
+    public static short goal[] =
     {85, 90, 100, 100, 75, 100, 100, 100, 100, 100, 100, 100};
     
     /**
      * Three rows of five values per stage. In every row the fifth value is larger than the fourth.
      */
-    public static short hitboxData[][][] =
+    public static short pointOfLine[][][] =
     {
         {
             {30, 37, 70, 30, 120},

@@ -398,9 +398,9 @@ public class SliceCanvas extends Canvas implements Runnable, ContactListener
 	void chooseSet(int set)
 	{
 		if (set == 0)
-			setTables(LevelData.stageData, LevelData.spawnTable, LevelData.defaultValues, LevelData.hitboxData);
+			setTables(LevelData.stageData, LevelData.spawnTable, LevelData.goal, LevelData.pointOfLine);
 		else if (set == 1)
-			setTables(StageData.levelTable, StageData.extraSpawns, StageData.percentages, StageData.enemyTables);
+			setTables(StageData.levelTable, StageData.extraSpawns, StageData.percentages, StageData.pointOfLine);
 		else
 			setTables(StageTable.stageData, StageTable.stageExtras, StageTable.stagePercentages, StageTable.stageSettings);
 		ShapeExtra.current_level = 0;

@@ -167,7 +167,7 @@ public final class StageData {
 	 * value, 0x226, is 550, well inside the short range. Index 1 repeats its second row as its
 	 * third, and index 7 repeats its first row as its third.
 	 */
-	public static short[][][] enemyTables = new short[][][] {
+	public static short[][][] pointOfLine = new short[][][] {
 		
 		{{0x41,0x41,0x46,0xDC,0x168},
 		 {0x28, 0x1E,0x14,0xFA,0x1A4},

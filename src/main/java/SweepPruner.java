@@ -134,9 +134,9 @@ public class SweepPruner
             head = head.prev;
         
         // create the quick-sweep helper objects
-        ActiveSet sparsePool    = new ActiveSet(this),
-                  densePool     = new ActiveSet(this);
-        Board     contacts         = new Board(this);
+        ActiveSet leftSet  = new ActiveSet(this),
+                  rightSet = new ActiveSet(this);
+        Board     pairs    = new Board(this);
         
         // an index stays in its pool from its first endpoint to its second, so every two
         // spans that overlap pair once
@@ -148,34 +148,34 @@ public class SweepPruner
             {
                 // The first left endpoint of an index adds it and the second removes it; addEdges
                 // gives each index exactly two.
-                if (!sparsePool.contains(head.index))
+                if (!leftSet.contains(head.index))
                 {
-                    sparsePool.add(head.index);
+                    leftSet.add(head.index);
                     // A newly added index is paired with every active index of the other side,
                     // always stored as (left, right).
-                    int[] enemies = densePool.toArray();
-                    for (int i = 0; i < enemies.length; i++)
-                        contacts.addEdge(head.index, enemies[i]);
+                    int[] others = rightSet.toArray();
+                    for (int i = 0; i < others.length; i++)
+                        pairs.addEdge(head.index, others[i]);
                 }
                 else
-                    sparsePool.remove(head.index);
+                    leftSet.remove(head.index);
             }
             else // right
             {
-                if (!densePool.contains(head.index))
+                if (!rightSet.contains(head.index))
                 {
-                    densePool.add(head.index);
-                    int[] enemies = sparsePool.toArray();
-                    for (int i = 0; i < enemies.length; i++)
-                        contacts.addEdge(enemies[i], head.index);
+                    rightSet.add(head.index);
+                    int[] others = leftSet.toArray();
+                    for (int i = 0; i < others.length; i++)
+                        pairs.addEdge(others[i], head.index);
                 }
                 else
-                    densePool.remove(head.index);
+                    rightSet.remove(head.index);
             }
             // - - - - - - - - - - - - - - - - - - - - -  -
             head = head.next;
         }
-        return contacts.edges();
+        return pairs.edges();
     }
     
     /**

@@ -126,7 +126,7 @@ public class GameTest {
         Game.key(Canvas.KEY_NUM5);
         assertEquals(Const.stateLevel, Const.stateCurrent);
         assertSame(LevelData.stageData, Const.level);
-        assertSame(LevelData.hitboxData, Const.pointOfLine);
+        assertSame(LevelData.pointOfLine, Const.pointOfLine);
         assertSame(LevelTable.levelCounts, Const.chance);
         Game.key(Canvas.KEY_NUM4);
         Game.key(Canvas.KEY_NUM6);

@@ -50,8 +50,8 @@ public final class PromotionCanvas extends Canvas {
     private String[] descList;
     private Image focusImage;
 
-    private int pointColor = 0;
-    private int pointColor1 = 0;
+    private int dotX = 0;
+    private int trailDotX = 0;
     private int descYStart;
 
     private RecordStore rs = null;
@@ -61,7 +61,7 @@ public final class PromotionCanvas extends Canvas {
 
     private int selectedIndex = 0;
     private int ringImageSpeed = 1;
-    private int spAngle = 0;
+    private int ringAngle = 0;
     private int xCircle, yCircle;
     private int ringImageXPadding = 20;
     private int ringImageRadius = 15;
@@ -71,7 +71,7 @@ public final class PromotionCanvas extends Canvas {
     private boolean hiPixel = false;
 
     private int setUpMinY;
-    private int setUpMinX;
+    private int listTopY;
     private boolean error = false;
     private String serverRequest = "3";
     private MIDlet midlet;
@@ -281,7 +281,7 @@ public final class PromotionCanvas extends Canvas {
         }
         state = 1;
         requestSuccesful = true;
-        setUpMinX = yPosList[0];
+        listTopY = yPosList[0];
     }
 
     protected final void pointerPressed(int x, int y) {
@@ -401,7 +401,7 @@ public final class PromotionCanvas extends Canvas {
                         selectedIndex--;
                     }
 
-                    if (yPosList[0] < setUpMinX) {
+                    if (yPosList[0] < listTopY) {
                         for (int i = 0; i < appCount; i++) {
                             yPosList[i] = yPosList[i] + (rows * 5);
                         }
@@ -422,7 +422,7 @@ public final class PromotionCanvas extends Canvas {
                     if (selectedIndex > 0) {
                         selectedIndex--;
                     }
-                    if (yPosList[0] < setUpMinX) {
+                    if (yPosList[0] < listTopY) {
                         for (int i = 0; i < appCount; i++) {
                             yPosList[i] = yPosList[i] + (rows * 5);
                         }
@@ -498,18 +498,18 @@ public final class PromotionCanvas extends Canvas {
                 } else {
                     String errMsg = "Please Wait...";
                     textRenderer.drawText(graphics, errMsg, (screenWidth - TextRenderer.measureWidth(errMsg)) / 2, (screenHeight - Font.getDefaultFont().getHeight()) / 2, screenWidth, Font.getDefaultFont(), Graphics.LEFT);
-                    if (pointColor % 3 == 0) {
-                        graphics.drawImage(dotImage, pointColor1 - 20, 55 * screenHeight / 100, 0);
+                    if (dotX % 3 == 0) {
+                        graphics.drawImage(dotImage, trailDotX - 20, 55 * screenHeight / 100, 0);
                     }
-                    graphics.drawImage(dotImage, pointColor1 - 10, 55 * screenHeight / 100, 0);
-                    graphics.drawImage(dotImage, pointColor, 55 * screenHeight / 100, 0);
+                    graphics.drawImage(dotImage, trailDotX - 10, 55 * screenHeight / 100, 0);
+                    graphics.drawImage(dotImage, dotX, 55 * screenHeight / 100, 0);
 
-                    if (pointColor < screenWidth) {
-                        pointColor1 = pointColor;
-                        pointColor += 2;
+                    if (dotX < screenWidth) {
+                        trailDotX = dotX;
+                        dotX += 2;
 
                     } else {
-                        pointColor = 0;
+                        dotX = 0;
                     }
                 }
                 drawBottomBar(graphics);
@@ -537,18 +537,18 @@ public final class PromotionCanvas extends Canvas {
                              * Define ring circle rotation
                              */
                             if (ringDirection == -1 && infoAvailable == false) {
-                                spAngle -= ringImageSpeed;
-                                if (spAngle < 5) {
-                                    spAngle = 355;
+                                ringAngle -= ringImageSpeed;
+                                if (ringAngle < 5) {
+                                    ringAngle = 355;
                                 }
                             } else if (infoAvailable == false) {
-                                spAngle += ringImageSpeed;
-                                if (spAngle > 350) {
-                                    spAngle = 5;
+                                ringAngle += ringImageSpeed;
+                                if (ringAngle > 350) {
+                                    ringAngle = 5;
                                 }
                             }
-                            xCircle = xCentreList[i] + (Trig.cos(spAngle) * ringImageRadius) / 1000;
-                            yCircle = yCentreList[i] - (Trig.sin(spAngle) * ringImageRadius) / 1000;
+                            xCircle = xCentreList[i] + (Trig.cos(ringAngle) * ringImageRadius) / 1000;
+                            yCircle = yCentreList[i] - (Trig.sin(ringAngle) * ringImageRadius) / 1000;
                             /*
                              * Paint rotating ring circle
                              */
@@ -757,14 +757,14 @@ public final class PromotionCanvas extends Canvas {
         downloader.download(url, phase);
     }
 
-    private void drawLeftKey(Graphics graphics, String queryBar) {
+    private void drawLeftKey(Graphics graphics, String label) {
         graphics.setColor(2, 52, 87);
-        textRenderer.drawText(graphics, queryBar, leftKeyX, leftKeyY, screenWidth / 2, Font.getDefaultFont(), Graphics.LEFT);
+        textRenderer.drawText(graphics, label, leftKeyX, leftKeyY, screenWidth / 2, Font.getDefaultFont(), Graphics.LEFT);
     }
 
-    private void drawRightKey(Graphics graphics, String queryBar) {
+    private void drawRightKey(Graphics graphics, String label) {
         graphics.setColor(2, 52, 87);
-        textRenderer.drawText(graphics, queryBar, backKeyX, backKeyY, screenWidth / 2, Font.getDefaultFont(), Graphics.LEFT);
+        textRenderer.drawText(graphics, label, backKeyX, backKeyY, screenWidth / 2, Font.getDefaultFont(), Graphics.LEFT);
     }
 
     private void restoreState() {
