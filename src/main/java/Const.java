@@ -142,10 +142,10 @@ public class Const {
     public static int LINE_SPEED = 2;
     /*VARIABLE for slice shape*/
     public static int lineStateCurrent = Const.lineStateDown;
-    public static int RED;
-    public static int YELLOW;
-    public static int SLICE;
-    public static int Y;
+    public static int RED_ROW;
+    public static int YELLOW_ROW;
+    public static int SLICE_ROW;
+    public static int INFO_Y;
     public static final int lineStateUp = 1;
     public static final int lineStateDown = 2;
     public static int stateCurrent = Const.stateMenu;

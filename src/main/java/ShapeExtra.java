@@ -1277,17 +1277,17 @@ public class ShapeExtra
 		
 		if(Const.touch)
 		{
-			Const.RED = 5;
-			Const.YELLOW = 4;
-			Const.SLICE = 2;
-			Const.Y = 75;
+			Const.RED_ROW = 5;
+			Const.YELLOW_ROW = 4;
+			Const.SLICE_ROW = 2;
+			Const.INFO_Y = 75;
 		}
 		else
 		{
-			Const.RED = 5;
-			Const.YELLOW = 4;
-			Const.SLICE = 6;
-			Const.Y = 75;
+			Const.RED_ROW = 5;
+			Const.YELLOW_ROW = 4;
+			Const.SLICE_ROW = 6;
+			Const.INFO_Y = 75;
 		}
 	}
 	

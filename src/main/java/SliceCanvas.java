@@ -159,9 +159,9 @@ public class SliceCanvas extends Canvas implements Runnable, ContactListener
 			case Const.stateHelp:
 				for (int i = 0; i < Const.help.length; i++)
 					drawCentered(g, Const.help[i], Const.gap * 2 + i * (font.getHeight(0) + 2), 0);
-				drawNote(g, Const.infoYellow, Const.YELLOW, 255, 168, 0);
-				drawNote(g, Const.infoRed, Const.RED, 217, 0, 0);
-				drawNote(g, new String[]{Const.infoSlice}, Const.SLICE, -1, 0, 0);
+				drawNote(g, Const.infoYellow, Const.YELLOW_ROW, 255, 168, 0);
+				drawNote(g, Const.infoRed, Const.RED_ROW, 217, 0, 0);
+				drawNote(g, new String[]{Const.infoSlice}, Const.SLICE_ROW, -1, 0, 0);
 				drawSoft(g, 2, "BACK");
 				break;
 			case Const.stateCreditd:
@@ -475,7 +475,7 @@ public class SliceCanvas extends Canvas implements Runnable, ContactListener
 	/** Notes of the help screen, a row each as ShapeExtra.setInfo lays them, with a swatch of their colour or the knife. */
 	void drawNote(Graphics g, String[] lines, int row, int r, int gr, int b)
 	{
-		int y = Const.Y + row * (font.getHeight(0) + Const.gap * 2);
+		int y = Const.INFO_Y + row * (font.getHeight(0) + Const.gap * 2);
 		if (r < 0)
 			g.drawImage(img_Knife, Const.gap, y, 0);
 		else

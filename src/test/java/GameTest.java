@@ -276,7 +276,7 @@ public class GameTest {
         assertEquals(Const.stateInfo, Const.stateCurrent);
         Game.tap(c.listRect(2));
         assertEquals(Const.stateHelp, Const.stateCurrent);
-        assertEquals(Const.touch ? 2 : 6, Const.SLICE);
+        assertEquals(Const.touch ? 2 : 6, Const.SLICE_ROW);
         Game.tap(Const.NEXT_MENU_REPLAY_BTNS[2]);
         assertEquals(Const.stateInfo, Const.stateCurrent);
     }
