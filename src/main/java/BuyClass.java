@@ -11,7 +11,7 @@ public class BuyClass {
     /**
      * These images are static, so every instance shares them and each new instance reloads them.
      */
-    static Image s_img = null;
+    static Image screenImage = null;
     static Image imgnormal = null;
     static Image imgfocus = null;
     static Image imgbuytext = null;
@@ -29,7 +29,7 @@ public class BuyClass {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         try {
-            s_img = Image.createImage("/no_ad_screen.png");
+            screenImage = Image.createImage("/no_ad_screen.png");
             imgbuytext = Image.createImage("/buy_text.png");
             imgskiptext = Image.createImage("/skip_text.png");
             imgnormal = Image.createImage("/normal_button.png");
@@ -53,7 +53,7 @@ public class BuyClass {
      * this until a new instance reloads the images.
      */
     public void skip() {
-        s_img = null;
+        screenImage = null;
         imgbuytext = null;
         imgskiptext = null;
         imgnormal = null;
@@ -61,7 +61,7 @@ public class BuyClass {
     }
 
     public void drawScreen(Graphics g) {
-        draw_s_Image(g);
+        drawScreenImage(g);
         drawBuyButton(g);
         drawSkipButton(g);
 
@@ -88,8 +88,8 @@ public class BuyClass {
         g.drawImage(imgskiptext, skipX + imgnormal.getWidth() / 2 - imgskiptext.getWidth() / 2, skipY + imgnormal.getHeight() / 2 - imgskiptext.getHeight() / 2, 0);
     }
 
-    public void draw_s_Image(Graphics g) {
-        g.drawImage(s_img, 0, 0, 0);
+    public void drawScreenImage(Graphics g) {
+        g.drawImage(screenImage, 0, 0, 0);
     }
 
     /**
