@@ -1,5 +1,5 @@
 /**
- * Has one abstract method, so a lambda or method reference can implement it.
+ * Fills contactInfo with the contacts between two bodies and returns how many it found.
  */
 public interface ContactSolver {
     int resolve(ContactInfo[] contactInfo, Body body1, Body body2);
