@@ -82,8 +82,7 @@ public final class PromotionCanvas extends Canvas {
         previousCanvas = canvas;
         PlatformKeys.register(previousCanvas);
         String platform;
-        int platorm = PlatformKeys.vendor.compareTo("nokia");
-        if (platorm == 0) {
+        if (PlatformKeys.vendor.compareTo("nokia") == 0) {
             platform = "ovi";
         } else {
             platform = "getjar";
@@ -768,32 +767,24 @@ public final class PromotionCanvas extends Canvas {
     }
 
     private void restoreState() {
-        String strCount;
-        String Title;
-        String url;
-        String description;
         try {
             /*
              * Resume your previous data
              */
-            strCount = ImageStore.readString("listlength", 0);
-            appCount = Integer.parseInt(strCount);
+            appCount = Integer.parseInt(ImageStore.readString("listlength", 0));
             titleList = new String[appCount];
             imageUrls = new String[appCount];
             appUrlList = new String[appCount];
             descList = new String[appCount];
             layoutItems();
             for (int i = 0; i < appCount; i++) {
-                Title = ImageStore.readString("title", i);
-                titleList[i] = Title;
-                url = ImageStore.readString("appurl", i);
-                appUrlList[i] = url;
-                description = ImageStore.readString("description", i);
-                descList[i] = description;
+                titleList[i] = ImageStore.readString("title", i);
+                appUrlList[i] = ImageStore.readString("appurl", i);
+                descList[i] = ImageStore.readString("description", i);
                 images[i] = imgStore.loadImage("myimagestore" + i, 50, 50);
             }
         } catch (Exception ex) {
-            downloader.download(this.url, phase); // No preference state: ask the server
+            downloader.download(url, phase); // No preference state: ask the server
         }
     }
 
